@@ -108,7 +108,7 @@ public class FullScreenViewActivity extends Activity {
 	 * because getCount reads its length.
 	 */
 	static int[] selectedImages;
-	private FullScreenImageAdapter adapter;
+	private TouchImageAdapter adapter;
 	private ExtendedViewPager viewPager;
 	RelativeLayout pictureArea;
 	Button save,buttShare;
@@ -131,13 +131,13 @@ public class FullScreenViewActivity extends Activity {
 		setContentView(R.layout.activity_fullscreen_view);
 
 		// CroperClassExample.varee picks the array shown. A value of 1 selects images, 2 selects
-		// images1, and anything else falls through to images3. images1, images2 and images3 are
-		// empty here, so those choices give a pager with no pages.
+		// images1, 3 selects images2, and anything else falls through to images3. images1, images2
+		// and images3 are empty here, so those choices give a pager with no pages.
 		if(CroperClassExample.varee==1){
 			selectedImages=images;
 		}else if(CroperClassExample.varee==2){
 			selectedImages=images1;
-		}else if(CroperClassExample.varee==2){
+		}else if(CroperClassExample.varee==3){
 			selectedImages=images2;
 		}else {
 			selectedImages=images3;
