@@ -369,7 +369,7 @@ public class FullScreenViewActivity extends Activity {
 
 			FileOutputStream fOut = new FileOutputStream(savedFile);
 
-			sharpBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+			sharpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.close();
 
 			// Scanning makes the new file visible to gallery apps. The callback only logs the path
