@@ -15,7 +15,7 @@ import android.widget.ImageView;
  */
 public class TouchImageView extends ImageView {
 
-	static final float MAX_ZOOM = 4f;
+	private static final float MAX_ZOOM = 4f;
 
 	private final Matrix matrix = new Matrix();
 	private final ScaleGestureDetector scaleDetector;
@@ -98,7 +98,7 @@ public class TouchImageView extends ImageView {
 		if (action == MotionEvent.ACTION_POINTER_DOWN) {
 			// A pinch belongs to the picture, not to the pager.
 			getParent().requestDisallowInterceptTouchEvent(true);
-		} else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1) {
+		} else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
 			matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
 			keepInside();
 		}
