@@ -12,16 +12,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * A full-screen ad for one ad unit.
+ * A loaded full-screen ad.
  */
 public class InterstitialAd {
 
-	private final String adUnitId;
 	private FullScreenContentCallback fullScreenContentCallback;
-
-	private InterstitialAd(String adUnitId) {
-		this.adUnitId = adUnitId;
-	}
 
 	/**
 	 * Answers later on the main thread: a failure for an empty unit id, else an ad for the unit.
@@ -34,7 +29,7 @@ public class InterstitialAd {
 				if (adUnitId == null || adUnitId.isEmpty()) {
 					loadCallback.onAdFailedToLoad(new LoadAdError());
 				} else {
-					loadCallback.onAdLoaded(new InterstitialAd(adUnitId));
+					loadCallback.onAdLoaded(new InterstitialAd());
 				}
 			}
 		});
