@@ -165,7 +165,7 @@ public class FullScreenViewActivity extends Activity {
 					public void onClick(View view) {
 
 						// Sharing needs savedFile from a save made in this activity instance.
-						// saveChoser starts at 0, so sharing is refused until save_image has run.
+						// saveChoser starts at 0, so sharing is refused until save_image has succeeded.
 						if (saveChoser == 1) {
 							Share_image();
 						} else {
@@ -334,7 +334,7 @@ public class FullScreenViewActivity extends Activity {
 	/**
 	 * Captures what pictureArea currently draws, including the visible page's zoom, and writes it
 	 * under the external-storage folder "MakeUp". It then registers the file with the media
-	 * scanner. Any exception is printed and swallowed, and no toast is shown in that case.
+	 * scanner. Any exception is printed and reported with a toast, and sharing is refused again.
 	 */
 	public void save_image() {
 
@@ -367,10 +367,9 @@ public class FullScreenViewActivity extends Activity {
 			savedFile = new File(directory.getAbsolutePath() + "/" + fileName);
 			Log.e("path...", savedFile.getAbsolutePath() + "");
 
-			FileOutputStream fOut = new FileOutputStream(savedFile);
-
-			sharpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(savedFile)) {
+				sharpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			}
 
 			// Scanning makes the new file visible to gallery apps. The callback only logs the path
 			// and resulting URI.
@@ -388,6 +387,8 @@ public class FullScreenViewActivity extends Activity {
 			pictureArea.setDrawingCacheEnabled(false);
 
 		} catch (Exception e) {
+			saveChoser = 0;
+			Toast.makeText(this, "Image Not Saved", Toast.LENGTH_LONG).show();
 			e.printStackTrace();
 		}
 

@@ -175,6 +175,15 @@ public class FullScreenViewActivityTest {
 		assertEquals("Save Image First", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
+		// A save that fails, here for a file in the folder's place, leaves nothing to share.
+		File folder = new File(Environment.getExternalStorageDirectory(), "MakeUp");
+		assertTrue(folder.createNewFile());
+		activity.findViewById(R.id.buttSave).performClick();
+		activity.findViewById(R.id.buttShare).performClick();
+		assertEquals("Save Image First", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(folder.delete());
+
 		activity.findViewById(R.id.buttSave).performClick();
 		activity.findViewById(R.id.buttShare).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
