@@ -8,5 +8,5 @@ public class CroperClassExample {
 	/**
 	 * 1 picks the outfits, the only set with pictures. Nothing in the app changes it.
 	 */
-	public static int varee = 1;
+	public static int pictureSet = 1;
 }

@@ -130,14 +130,14 @@ public class FullScreenViewActivity extends Activity {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_fullscreen_view);
 
-		// CroperClassExample.varee picks the array shown. A value of 1 selects images, 2 selects
+		// CroperClassExample.pictureSet picks the array shown. A value of 1 selects images, 2 selects
 		// images1, 3 selects images2, and anything else falls through to images3. images1, images2
 		// and images3 are empty here, so those choices give a pager with no pages.
-		if(CroperClassExample.varee==1){
+		if(CroperClassExample.pictureSet==1){
 			selectedImages=images;
-		}else if(CroperClassExample.varee==2){
+		}else if(CroperClassExample.pictureSet==2){
 			selectedImages=images1;
-		}else if(CroperClassExample.varee==3){
+		}else if(CroperClassExample.pictureSet==3){
 			selectedImages=images2;
 		}else {
 			selectedImages=images3;

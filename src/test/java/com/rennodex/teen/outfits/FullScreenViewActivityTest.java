@@ -122,12 +122,12 @@ public class FullScreenViewActivityTest {
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 
-		CroperClassExample.varee = 3;
+		CroperClassExample.pictureSet = 3;
 		try {
 			ViewPager empty = start(0).findViewById(R.id.pager);
 			assertEquals(0, empty.getAdapter().getCount());
 		} finally {
-			CroperClassExample.varee = 1;
+			CroperClassExample.pictureSet = 1;
 		}
 	}
 
