@@ -316,7 +316,7 @@ public class FullScreenViewActivity extends Activity {
 		// instead. Its authority, the package name plus ".my.package.name.provider", must match
 		// the provider declared in the manifest, and savedFile's folder must be one of its
 		// configured paths, or getUriForFile throws.
-		if ((Build.VERSION.SDK_INT) < Build.VERSION_CODES.M) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			shareImageIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		} else {
 
@@ -361,11 +361,11 @@ public class FullScreenViewActivity extends Activity {
 			// The name comes from the current time in milliseconds; a time of 12345 gives
 			// "Roese12345.png". Two saves in the same millisecond produce the same name, and the
 			// second overwrites the first.
-			fileName = "Roese" + c.getTimeInMillis() + "." + "png";
+			fileName = "Roese" + c.getTimeInMillis() + ".png";
 
 
 			savedFile = new File(directory.getAbsolutePath() + "/" + fileName);
-			Log.e("path...", savedFile.getAbsolutePath() + "");
+			Log.e("path...", savedFile.getAbsolutePath());
 
 			try (FileOutputStream fOut = new FileOutputStream(savedFile)) {
 				sharpBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
